@@ -1,0 +1,129 @@
+package com.example.module_test;
+
+import com.obtenex.lib.BBListener;
+import com.obtenex.lib.core.BBIApi;
+import com.obtenex.lib.utils.Logger;
+import com.obtenex.lib.utils.prefs.LoginDataConfig;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.annotation.JSMethod;
+
+public class LoginTest extends WXSDKEngine.DestroyableModule {
+
+
+    @JSMethod(uiThread = true)
+    public void init() {
+        BBIApi.getInstance().addCallback(new BBListener() {
+            @Override
+            public void init(int i, String s) {
+
+            }
+
+            @Override
+            public void login(int i, String s) {
+                if(i==0){
+                    String message = "登入成功 \n token:"+s;
+                    Logger.d("登录完成");
+                }else if(205 == i){
+                    Logger.i("取消登录");
+                }else {
+                    Logger.i("登录失败");
+                }
+            }
+
+            @Override
+            public void wxLogin(int i, String s, String s1, int i1, String s2, String s3, String s4) {
+                if(i==10000){
+                    Logger.d("微信登录成功");
+                }
+            }
+
+            @Override
+            public void wxLoginFail(int i, String s) {
+
+            }
+
+            @Override
+            public void paySuccess(int i, String s) {
+
+            }
+
+            @Override
+            public void payCancel() {
+
+            }
+
+            @Override
+            public void register(int i, String s) {
+                if(i==10002){
+                    Logger.d("注册成功");
+                }else {
+                    Logger.d("注册失败");
+                }
+            }
+
+            @Override
+            public void splashADCallback(int i, String s) {
+
+            }
+
+            @Override
+            public void rewardCallback(int i, String s) {
+
+            }
+
+            @Override
+            public void intersititialADCallback(int i, String s) {
+
+            }
+
+            @Override
+            public void scrollVideoCallback(int i, String s) {
+
+            }
+
+            @Override
+            public void wxShare(int i, String s) {
+                if(i==10002){
+                    Logger.d("微信分享成功");
+                }else {
+                    Logger.d("微信分享失败");
+                }
+            }
+
+            @Override
+            public void exit() {
+                System.exit(0);
+            }
+
+            @Override
+            public void logout() {
+
+            }
+        });
+        BBIApi.getInstance().init(mWXSDKInstance.getContext());
+    }
+
+    @JSMethod(uiThread = true)
+    public void login(String name,String pwd){
+        Logger.d("调用了登录方法内容"+name);
+        LoginDataConfig.setLoginAccount(mWXSDKInstance.getContext(),name);
+        LoginDataConfig.setAccountPwd(mWXSDKInstance.getContext(),pwd);
+        BBIApi.getInstance().login(mWXSDKInstance.getContext());
+    }
+
+    @JSMethod(uiThread = true)
+    public void register(String name,String pwd){
+        Logger.d("调用了注册方法内容"+name);
+        BBIApi.getInstance().register(mWXSDKInstance.getContext(),name,pwd);
+    }
+
+
+
+
+
+    @Override
+    public void destroy() {
+
+
+    }
+}
