@@ -148,6 +148,7 @@ public class LoginHandle {
         if (!js.isNull("uid")) {
             userAccount=account;
             uid=js.getString("uid");
+            LoginDataConfig.setLoginUid(context, uid);
 
             LoginDataConfig.setLoginAccount(context, account);
 
