@@ -47,6 +47,8 @@ public class SdkServer {
     /** The "data" of the init reply: tests may remove "tj" or add "url", "update", "logintype". */
     public final JSONObject initData = new JSONObject();
     public volatile int initCode = 0;
+    /** The "url" block of login and register replies (notices, h5 pages), none when null. */
+    public volatile JSONObject loginUrl;
     /** Every request as received: its path and its JSON body. */
     public final List<String[]> requests = new CopyOnWriteArrayList<String[]>();
     /** The update file served at /download/game.apk. */
@@ -209,7 +211,11 @@ public class SdkServer {
                 .put("token", token)
                 .put("nick_name", "玩家" + account.uid)
                 .put("pwd", account.pwd);
-        return ok(msg, new JSONObject().put("user", user));
+        JSONObject data = new JSONObject().put("user", user);
+        if (loginUrl != null) {
+            data.put("url", loginUrl);
+        }
+        return ok(msg, data);
     }
 
     private static JSONObject ok(String msg, JSONObject data) throws Exception {
@@ -223,7 +229,7 @@ public class SdkServer {
     /** The H5 pages. The pay page reports, through the SDK's SdkWeb bridge, that nothing was paid. */
     private void page(HttpExchange exchange, String path) throws IOException {
         String script = path.equals("/h5/pay")
-                ? "<script>window.SdkWeb && SdkWeb.paycallback(1);</script>" : "";
+                ? "<script>window.SdkWeb && SdkWeb.paycallback('{\"code\":1,\"msg\":\"未支付\"}');</script>" : "";
         send(exchange, 200, "text/html; charset=utf-8",
                 "<html><body><h1>" + path.substring(4) + "</h1>" + script + "</body></html>");
     }
