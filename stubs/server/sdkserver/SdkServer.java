@@ -49,6 +49,8 @@ public class SdkServer {
     public volatile int initCode = 0;
     /** The "url" block of login and register replies (notices, h5 pages), none when null. */
     public volatile JSONObject loginUrl;
+    /** Fields laid over the order reply's data (an empty "trade_url", an "id_card" page). */
+    public final JSONObject orderExtra = new JSONObject();
     /** Every request as received: its path and its JSON body. */
     public final List<String[]> requests = new CopyOnWriteArrayList<String[]>();
     /** The update file served at /download/game.apk. */
@@ -165,6 +167,10 @@ public class SdkServer {
                         .put("osn", osn)
                         .put("puid", account.uid)
                         .put("order_sign", md5(osn + "|" + in.optString("money") + "|" + account.uid));
+                for (java.util.Iterator<String> keys = orderExtra.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    data.put(key, orderExtra.get(key));
+                }
                 return ok("下单成功", data);
             }
             case "/sdk/event":

@@ -47,6 +47,22 @@ public abstract class ScreenTest extends ServerTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** The next activity of the given class that from started, skipping others (such as permission requests), or null. */
+    protected static Intent started(Activity from, Class<?> type) {
+        Intent next;
+        do {
+            next = shadowOf(from.getApplication()).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName())));
+        return next;
+    }
+
+    /** Waits for the given activity class to be started and returns its intent. */
+    protected Intent awaitStarted(Activity from, Class<?> type) {
+        final Intent[] found = new Intent[1];
+        await(type.getSimpleName(), () -> (found[0] = started(from, type)) != null);
+        return found[0];
+    }
+
     /** BaseLoginView ignores a second click within 400 ms. */
     protected static void pauseBetweenClicks() {
         try {

@@ -4,18 +4,26 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 
+import com.obtenex.lib.config.UrlConfig;
 import com.obtenex.lib.core.BBIApi;
 import com.obtenex.lib.core.GameCore;
+import com.obtenex.lib.model.LSDKConstant;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
@@ -31,8 +39,13 @@ public abstract class ServerTest {
     protected Activity activity;
     protected final BBIApi api = BBIApi.getInstance();
 
+    private final Map<Field, Object> urls = new HashMap<Field, Object>();
+
     @Before
     public void startServer() throws Exception {
+        for (Field url : UrlConfig.class.getFields()) {
+            urls.put(url, url.get(null));
+        }
         server = new SdkServer().start();
         GameCore.sdkapi = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -40,9 +53,21 @@ public abstract class ServerTest {
         api.addCallback(listener);
     }
 
+    /** The SDK keeps its state in statics that outlive a test: put back what a test changed. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        for (Map.Entry<Field, Object> url : urls.entrySet()) {
+            url.getKey().set(null, url.getValue());
+        }
+        if (BBCoreData.getInstance().getContext() != null) {
+            LSDKConstant.isShowSDKPay = true;
+            LSDKConstant.isUpdateGame = false;
+            LSDKConstant.isUpdatePWD = false;
+        }
     }
 
     /** Lets requests finish and the main looper run (clock included) until done, or fails after 10 s. */
