@@ -55,6 +55,8 @@ public class SdkServer {
     public final List<String[]> requests = new CopyOnWriteArrayList<String[]>();
     /** The update file served at /download/game.apk. */
     public volatile byte[] updateFile = new byte[64 * 1024];
+    /** A slow network: how long the update file waits before it is sent. */
+    public volatile int downloadDelayMillis = 0;
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
     private final Map<String, Account> guests = new ConcurrentHashMap<String, Account>();
@@ -253,6 +255,11 @@ public class SdkServer {
             send(exchange, 416, "text/plain", "");
             return;
         }
+        try {
+            Thread.sleep(downloadDelayMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         byte[] part = Arrays.copyOfRange(file, start, file.length);
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         exchange.sendResponseHeaders(range == null ? 200 : 206, part.length);
@@ -261,10 +268,20 @@ public class SdkServer {
         out.close();
     }
 
+    /** The update block of an init reply for the update file, as the SDK reads it. */
+    public JSONObject updateBlock(String file, String md5) throws Exception {
+        return new JSONObject().put("type", "1").put("msg", "新版本").put("url", UrlConfig.URL_IP + "/download/" + file)
+                .put("file_md5", md5 != null ? md5 : md5(updateFile));
+    }
+
     public static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String md5(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 sb.append(String.format("%02x", b & 0xff));
             }
             return sb.toString();

@@ -114,7 +114,8 @@ public abstract class ServerTest {
 
     /** init as a game calls it, until the platform reports init(0, ..). */
     protected void initSdk() {
+        int before = calls("init:0:");
         api.init(activity);
-        awaitCall("init:0:");
+        awaitCall("init:0:", before + 1);
     }
 }
