@@ -70,17 +70,13 @@ public class FloatingView implements IFloatingView {
 
     @Override
     public FloatingView attach(FrameLayout container) {
-        if (container == null || mEnFloatingView == null) {
-            mContainer = new WeakReference<FrameLayout>(container);
-            return this;
-        }
-        if (mEnFloatingView.getParent() == container) {
+        mContainer = new WeakReference<FrameLayout>(container);
+        if (container == null || mEnFloatingView == null || mEnFloatingView.getParent() == container) {
             return this;
         }
         if (mEnFloatingView.getParent() != null) {
             ((ViewGroup) mEnFloatingView.getParent()).removeView(mEnFloatingView);
         }
-        mContainer = new WeakReference<FrameLayout>(container);
         container.addView(mEnFloatingView);
         return this;
     }
