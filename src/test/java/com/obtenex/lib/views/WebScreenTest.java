@@ -20,6 +20,7 @@ import com.obtenex.lib.moudle.init.LSSplashDialog;
 import com.obtenex.lib.utils.ResUtil;
 import com.obtenex.lib.views.activitys.WebViewActivity;
 import com.obtenex.lib.views.weidgets.LSTransDialog;
+import com.obtenex.lib.views.weidgets.ProgressWebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +50,12 @@ public class WebScreenTest extends ScreenTest {
         WebView web = find(page, "webview_common");
         assertEquals(UrlConfig.URL_WEB_HELP, loaded(web));
         click(page, "img_webview_close");
+        assertTrue(page.isFinishing());
+
+        page = openWebView(UrlConfig.URL_WEB_HELP);
+        web = find(page, "webview_common");
+        ((ProgressWebView.WebJsObj) shadowOf(web).getJavascriptInterface("SdkWeb")).closecurrnetwindow("{\"type\":\"0\"}");
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }
 

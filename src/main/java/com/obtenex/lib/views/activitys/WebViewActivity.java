@@ -23,6 +23,7 @@ public class WebViewActivity extends Activity{
 		getIntent().getStringExtra(KEY_TITLE);
 		final String url = getIntent().getStringExtra(KEY_URL);
 		webWeidget = new BaseCommonWebView(this);
+		webWeidget.getProgressWebView().setActivity(this);
 		webWeidget.setWebViewCloseCallBack(new BaseCommonWebView.WebViewCloseCallBack() {
 			@Override
 			public void onClosed() {

@@ -73,6 +73,7 @@ public class ProgressDialog extends Dialog
 			ResUtil.layout(getContext(), "bb_progress_dialog"), null);
 		textView = (TextView) view
 			.findViewById(ResUtil.view(getContext(), "msg"));
+		setMessage(mMessage);
 		setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 			ViewGroup.LayoutParams.MATCH_PARENT));
 	}

@@ -49,6 +49,7 @@ public class LoginScreenTest extends ScreenTest {
         click(screen, "bb_login_accont_toLogin");
         Dialog loading = ShadowDialog.getShownDialogs().get(dialogs);
         assertTrue(loading instanceof ProgressDialog);
+        assertEquals("登录中...", ((TextView) loading.findViewById(ResUtil.view(activity, "msg"))).getText().toString());
         String call = awaitCall("login:0:", 2);
         assertEquals("login:0:" + GameCore.getToken(activity), call);
         assertTrue(screen.isFinishing());
