@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obtenex.lib.core.GameCore;
+import com.obtenex.lib.http.HttpManager;
 import com.obtenex.lib.model.login.LSUser;
 import com.obtenex.lib.utils.AccountTools;
 import com.obtenex.lib.utils.prefs.LoginDataConfig;
@@ -45,6 +46,17 @@ public class LoginJobsTest extends ServerTest {
         api.login(activity);
         awaitCall("login:0:", 2);
         assertEquals("player01", server.lastBody("/sdk/login").getString("uid"));
+    }
+
+    @Test
+    public void theTokenCheckSendsTheStoredToken() throws Exception {
+        initSdk();
+        api.register(activity, "player03", "pw1234");
+        String token = awaitCall("login:0:").substring("login:0:".length());
+        final String[] reply = new String[1];
+        HttpManager.getInstance().verifyTokenRequst(activity, "pd", result -> reply[0] = result);
+        await("the reply", () -> reply[0] != null);
+        assertEquals(token, server.lastBody("/sdk/join").getString("ptoken"));
     }
 
     @Test

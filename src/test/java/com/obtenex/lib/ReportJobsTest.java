@@ -36,9 +36,11 @@ public class ReportJobsTest extends ServerTest {
         final String[] reply = new String[1];
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("osn", "OS1");
+        GameCore.sdkCommonParams.ajcs = new String(""); // an empty channel read back from storage
         GameCore.paySecondRequest(activity, UrlConfig.URL_ORDER_SENDPAY, params, result -> reply[0] = result);
         await("the reply", () -> reply[0] != null);
         assertEquals(0, new JSONObject(reply[0]).getInt("code"));
         assertEquals("OS1", server.lastBody("/sdk/order/sendpay").getString("osn"));
+        assertEquals("1.7.1.1", server.lastBody("/sdk/order/sendpay").getString("ajcs"));
     }
 }

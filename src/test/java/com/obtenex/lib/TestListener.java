@@ -21,7 +21,7 @@ public class TestListener implements BBListener {
 
     @Override
     public void wxLogin(int code, String openId, String unionId, int gender, String nickName, String avatar, String msg) {
-        add("wxLogin", code, openId);
+        add("wxLogin", code, openId + "," + unionId + "," + gender + "," + nickName + "," + avatar + "," + msg);
     }
 
     @Override

@@ -64,9 +64,9 @@ public class CommonParamsHandle {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 tempParam.put(entry.getKey(), entry.getValue());
             }
-            params.put("motto",GameCore.sdkCommonParams.ajcs!=""?GameCore.sdkCommonParams.ajcs:LSDKConstant.SDK_REFER_DEFAULT_VALUE);
+            tempParam.put("motto",!"".equals(GameCore.sdkCommonParams.ajcs)?GameCore.sdkCommonParams.ajcs:LSDKConstant.SDK_REFER_DEFAULT_VALUE);
         }
-        return JSONUtil.mapToJson(params);
+        return JSONUtil.mapToJson(tempParam);
     }
 
     /**
@@ -108,7 +108,7 @@ public class CommonParamsHandle {
         String dev = SDKUtils.getLocalDev(GameCore.sdkCommonParams.mContext);
         String time = GameCore.sdkCommonParams.time;
         String sver = GameCore.getSDKVersion();
-        params.put("ajcs", ajcs!=""?ajcs: LSDKConstant.SDK_REFER_DEFAULT_VALUE);
+        params.put("ajcs", !"".equals(ajcs)?ajcs: LSDKConstant.SDK_REFER_DEFAULT_VALUE);
         params.put("sver", sver);
         params.put("dev", dev);
         params.put("time", time);

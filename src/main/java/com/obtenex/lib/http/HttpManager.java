@@ -137,7 +137,7 @@ public class HttpManager {
         HttpController.getInstance().postRequest(context, LoginDataConfig.getVeryTokenUrl(context), params, callback, "", "",false);
     }
     public void verifyTokenRequst(Context context, String pdata, Callback callback) {
-        verifyTokenRequst( context, pdata, callback);
+        verifyTokenRequst( context, pdata, LoginDataConfig.getLoginToken(context), callback);
     }
     /**
      * token 订单请求 @param context @param lsOrder @param pdata @param callback @return void @throws
@@ -189,7 +189,7 @@ public class HttpManager {
         String dev = SDKUtils.getLocalDev(GameCore.sdkCommonParams.mContext);
         try {
             jsonObject.put("dev", dev);
-            jsonObject.put("ajcs",ajcs != ""?ajcs:LSDKConstant.SDK_REFER_DEFAULT_VALUE);
+            jsonObject.put("ajcs",!"".equals(ajcs)?ajcs:LSDKConstant.SDK_REFER_DEFAULT_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,10 +61,10 @@ public class BitmapUtils {
 		int options = 100;  
 		//循环判断如果压缩后图片是否大于200kb,大于继续压缩         
 		image.compress(Bitmap.CompressFormat.JPEG, options, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中  
-		while ( baos.toByteArray().length / 1024>200) {   
+		while ( baos.toByteArray().length / 1024>200 && options > 0) {   
 			baos.reset();//重置baos即清空baos  
-			image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中  
 			options -= 10;//每次都减少10               
+			image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中  
 		}  
 		return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
 	}  
@@ -84,18 +84,18 @@ public class BitmapUtils {
 			try {
 				file.getParentFile().mkdirs();
 				file.createNewFile();
-				FileOutputStream out = new FileOutputStream(file);
+				try (FileOutputStream out = new FileOutputStream(file); FileInputStream in = new FileInputStream(oldPath)) {
 				
-				Logger.i("picturePath,size:"+(new File(oldPath)).length());
-				Bitmap renderImg = BitmapFactory.decodeStream(new FileInputStream(oldPath));
-				if((new File(oldPath)).length()>200*1024){
-					renderImg = compressImage(renderImg) ;
+					Logger.i("picturePath,size:"+(new File(oldPath)).length());
+					Bitmap renderImg = BitmapFactory.decodeStream(in);
+					if((new File(oldPath)).length()>200*1024){
+						renderImg = compressImage(renderImg) ;
+					}
+					
+					renderImg.compress(Bitmap.CompressFormat.JPEG, 60, out);
+					out.flush();
+					renderImg.recycle();
 				}
-				
-				renderImg.compress(Bitmap.CompressFormat.JPEG, 60, out);
-				out.flush();
-				out.close();
-				renderImg.recycle();
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -106,7 +106,7 @@ public class BitmapUtils {
 
 		Logger.i("newImgPath,size:"+(new File(newImgPath)).length());
 
-		return newImgPath;
+		return file.length() > 0 ? newImgPath : null;
 	}
 	
 	
@@ -126,10 +126,10 @@ public class BitmapUtils {
 		System.out.println(file.toString());
 		try {
 			if (mBitmap != null) {
-				FileOutputStream fos = new FileOutputStream(imageFile);
-				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);	
-				fos.flush();
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+					mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);	
+					fos.flush();
+				}
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();

@@ -65,6 +65,8 @@ public class DialogUtil {
 	 */
 	public static void showGameBoxWindowToWeb(Activity context, String url){
 		if(url != null && !"".equals(url)){
+			if(gameBoxDialog != null)
+				gameBoxDialog.dismiss();
 			
 			gameBoxDialog = new LSTransDialog(context);
 			gameBoxDialog.setCancelable(false);
@@ -92,6 +94,7 @@ public class DialogUtil {
 	
 	public static void httpRequestDialogDiss(ProgressDialog dialog){
 		waitDialog = dialog;
+		dissDialogHandler.removeMessages(0);
 		dissDialogHandler.sendEmptyMessageDelayed(0, dialogDissTime);
 	}
 	

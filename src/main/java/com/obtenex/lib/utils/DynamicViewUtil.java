@@ -83,7 +83,7 @@ public class DynamicViewUtil {
 				LoginDataConfig.putGameUrl(viewcontext, url);
 				DialogUtil.showNoticeDialog(viewcontext, url);
 				UpdateService update = new UpdateService(viewcontext);
-				update.download("http://apk.download.example/game_mu_apk/a18/j1/v1.0.apk","示例游戏");
+				update.download("https://apk.download.example/game_mu_apk/a18/j1/v1.0.apk","示例游戏");
 			}
 		});
 		LinearLayout.LayoutParams viewparam = new LinearLayout.LayoutParams(

@@ -68,34 +68,32 @@ public class WxLoginUtil extends WXApiManagerUtil {
     }
 
     /**
-     * Field values that fail to parse keep their previous values, and the listener is still called
-     * with code 10000.
+     * If a field fails to parse, the listener gets wxLoginFail(10001) instead of code 10000.
      */
     protected static void WXloginThreeDay(Context context) {
         String wxLoginJson = LoginDataConfig.getWxLoginJson(context);
         try {
             JSONObject jsonObject = new JSONObject(wxLoginJson);
             String string = jsonObject.getString("nickname");
-            // The nickname is encoded in the first charset that round-trips it and then decoded as
-            // UTF-8.
+            // The nickname is encoded and decoded in the first charset that round-trips it.
             String code2 = getcode(string);
-            nickname = new String(jsonObject.getString("nickname").getBytes(code2), "utf-8");
+            nickname = new String(jsonObject.getString("nickname").getBytes(code2), code2);
             Logger.d("Nickname:" + nickname);
             openId = jsonObject.getString("openid");
             city = jsonObject.getString("city");
             sex = jsonObject.getInt("sex");
             headimgurl = jsonObject.getString("headimgurl");
             unionid = jsonObject.getString("unionid");
-        } catch (JSONException e) {
+        } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+            BBCoreData.getInstance().getListener().wxLoginFail(10001, "登录失败");
+            return;
         }
         if (BBCoreData.getInstance().getListener() != null) {
             // The login time is stored only when a listener exists to receive the result.
             LoginDataConfig.putWxLoginTime(context, System.currentTimeMillis());
             Logger.d("有经过这里，，，，，得得得得");
-            BBCoreData.getInstance().getListener().wxLogin(10000, openId, nickname, sex, headimgurl, city, unionid);
+            BBCoreData.getInstance().getListener().wxLogin(10000, openId, unionid, sex, nickname, headimgurl, city);
         }
     }
 
@@ -124,7 +122,7 @@ public class WxLoginUtil extends WXApiManagerUtil {
         wxContext = context;
 
         // The popup is built in the handler, not directly here.
-        handler.sendEmptyMessageAtTime(0, 200);
+        handler.sendEmptyMessageDelayed(0, 200);
     }
 
     /**

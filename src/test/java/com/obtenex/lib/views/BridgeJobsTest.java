@@ -90,7 +90,7 @@ public class BridgeJobsTest extends ScreenTest {
         await("the order", () -> server.requests.stream().anyMatch(r -> r[0].equals("/sdk/order")));
         assertEquals("角色名字", server.lastBody("/sdk/order").getString("drname"));
 
-        sdkWeb.reportDataToWeb(new JSONObject().put("eid", 32).put("drid", "r9"));
+        sdkWeb.reportDataToWeb(new JSONObject().put("eid", 32).put("drid", "r9").toString());
         await("the event", () -> server.requests.stream().anyMatch(r -> r[0].equals("/sdk/event")));
         assertEquals("r9", server.lastBody("/sdk/event").getString("drid"));
     }
@@ -134,5 +134,9 @@ public class BridgeJobsTest extends ScreenTest {
         assertEquals("newpw2", LoginDataConfig.getAccountPwd(activity));
         assertEquals("bridge03", LoginDataConfig.getLoginAccount(activity));
         assertEquals("newpw2", com.obtenex.lib.utils.AccountTools.getAccountFromFile(activity).get(0).getPassword());
+
+        // binding a phone leaves the password as it is
+        sdkWeb.updateInfo("{\"phone\":\"13800138000\"}");
+        assertEquals("newpw2", LoginDataConfig.getAccountPwd(activity));
     }
 }

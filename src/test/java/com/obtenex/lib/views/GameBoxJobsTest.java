@@ -3,6 +3,7 @@ package com.obtenex.lib.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -17,6 +18,7 @@ import com.obtenex.lib.core.GameCore;
 import com.obtenex.lib.utils.ResUtil;
 import com.obtenex.lib.utils.prefs.LoginDataConfig;
 import com.obtenex.lib.views.floatview.FloatingView;
+import com.obtenex.lib.views.weidgets.LSTransDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,11 @@ public class GameBoxJobsTest extends ScreenTest {
         return shadowOf(manager).getRequestCount();
     }
 
+    private String lastDownloadScheme() {
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        return shadowOf(shadowOf(manager).getRequest(downloads() - 1)).getUri().getScheme();
+    }
+
     @Test
     public void theFloatingGameBoxAttachesDetachesAndIsRemovedOnDestroy() {
         initSdk();
@@ -42,9 +49,12 @@ public class GameBoxJobsTest extends ScreenTest {
         View box = FloatingView.get().getView();
         assertSame(content, box.getParent());
 
-        // a game icon hands its APK to the system download manager
+        // a game icon opens its game and hands the APK to the system download manager
         box.findViewById(ResUtil.view(activity, "gameboximageelsb")).performClick();
         assertEquals(1, downloads());
+        assertEquals("https", lastDownloadScheme());
+        assertEquals("http://cdn.gamebox.example/merger2048/index.html", LoginDataConfig.getGameUrl(activity));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LSTransDialog);
 
         GameCore.showDyanDialog(false, 0);
         assertNull(box.getParent());
@@ -70,6 +80,7 @@ public class GameBoxJobsTest extends ScreenTest {
         ((ViewGroup) games.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("http://cdn.minigames.example/box/merger2048/index.html", LoginDataConfig.getGameUrl(activity));
         assertEquals(1, downloads());
+        assertEquals("https", lastDownloadScheme());
 
         // the game opened in a new notice, and the list follows the open notice
         GameCore.showDyanDialogToWeb(false, 0);

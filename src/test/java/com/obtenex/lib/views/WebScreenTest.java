@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.obtenex.lib.ScreenTest;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 public class WebScreenTest extends ScreenTest {
 
@@ -44,6 +47,19 @@ public class WebScreenTest extends ScreenTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
+    /** The threads that run a notice's GameThread now. */
+    private static Set<Thread> gameThreads() {
+        Set<Thread> running = new HashSet<Thread>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("LSTransDialog$GameThread")) {
+                    running.add(thread);
+                }
+            }
+        });
+        return running;
+    }
+
     @Test
     public void theWebPageLoadsItsUrlAndCloseFinishesIt() {
         WebViewActivity page = openWebView(UrlConfig.URL_WEB_HELP);
@@ -56,6 +72,12 @@ public class WebScreenTest extends ScreenTest {
         web = find(page, "webview_common");
         ((ProgressWebView.WebJsObj) shadowOf(web).getJavascriptInterface("SdkWeb")).closecurrnetwindow("{\"type\":\"0\"}");
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+
+        // the back key, with no page to go back to, leaves the screen
+        page = openWebView(UrlConfig.URL_WEB_HELP);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }
 
@@ -83,6 +105,18 @@ public class WebScreenTest extends ScreenTest {
         String second = UrlConfig.URL_IP + "/h5/notice2";
         GameCore.showNoticeDialog(activity, second);
         assertTrue(ShadowDialog.getLatestDialog() != dialog && !dialog.isShowing());
+
+        // a notice made by show() loads its page later, and redraws on one thread until dismissed
+        LSTransDialog built = LSTransDialog.show(activity, "公告");
+        built.load(notice);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(notice, loaded(built.findViewById(ResUtil.view(activity, "ls_notice_webview"))));
+        Set<Thread> others = gameThreads();
+        built.onWindowFocusChanged(true);
+        built.onWindowFocusChanged(true);
+        await("the redraw thread", () -> !others.containsAll(gameThreads()));
+        built.dismiss();
+        await("the redraw threads to stop", () -> others.containsAll(gameThreads()));
     }
 
     @Test

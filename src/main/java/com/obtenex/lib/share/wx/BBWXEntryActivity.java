@@ -31,10 +31,13 @@ public class BBWXEntryActivity extends Activity {
 				}else if(wxType.equals("wxLogin")){
 					isWXLoginOnCreate = true;
 					setContentView(new WxLoginUtil(BBWXEntryActivity.this).onCreate(BBWXEntryActivity.this, shareBundle));
+				}else{
+					finish();
 				}
 
 			} catch (Exception e){
 				e.printStackTrace();
+				finish();
 			}
 		}else{
 			Toast.makeText(getApplicationContext(),"请下载微信客户端",Toast.LENGTH_SHORT).show();

@@ -54,7 +54,7 @@ public class WebViewActivity extends Activity{
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			
+			event.startTracking();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obtenex.lib.core.GameCore;
+import com.obtenex.lib.utils.DialogUtil;
 import com.obtenex.lib.utils.ResUtil;
 import com.obtenex.lib.utils.UpdateService;
+import com.obtenex.lib.utils.prefs.LoginDataConfig;
 
 public class EnFloatingView extends FloatingMagnetView {
 
@@ -64,8 +66,10 @@ public class EnFloatingView extends FloatingMagnetView {
     }
     
     private void intentWebGame(Context context, String url){
+		LoginDataConfig.putGameUrl(context, url);
+		DialogUtil.showNoticeDialog(context, url);
 		UpdateService mUpdateService = new UpdateService(context);
-		mUpdateService.download("http://apk.gamebox.example/games/v1.2.apk", "萌宠飞车");
+		mUpdateService.download("https://apk.gamebox.example/games/v1.2.apk", "萌宠飞车");
     }
 
     /**

@@ -132,6 +132,9 @@ public class Downloadgame extends Activity
 							}else if(errorNo == 403 || errorNo == 404){
 								LSUpdateManager.showTips(context,
 										"下载失败:无效的下载链接~");
+							}else{
+								LSUpdateManager.showTips(context,
+										"下载失败:建议在WIFI下重新启动游戏~");
 							}
 						
 						}

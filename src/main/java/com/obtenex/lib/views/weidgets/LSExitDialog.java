@@ -51,7 +51,7 @@ public class LSExitDialog extends Dialog implements View.OnClickListener {
     }
 
     public LSExitDialog(@NonNull Context context, int themeResId) {
-        super(context, ResUtil.style(context,"LSDialog"));
+        super(context, themeResId);
         this.mContext = context;
     }
 

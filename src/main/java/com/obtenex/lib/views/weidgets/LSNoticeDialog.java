@@ -48,7 +48,7 @@ public class LSNoticeDialog extends Dialog implements View.OnClickListener {
     }
 
     public LSNoticeDialog(@NonNull Context context, int themeResId) {
-        super(context, ResUtil.style(context, "LSDialog"));
+        super(context, themeResId);
     }
 
 
@@ -126,11 +126,10 @@ public class LSNoticeDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (this.webView != null) {
-            if (this.webView.canGoBack()) {
-                this.webView.goBack();
-            }
+        if (this.webView != null && this.webView.canGoBack()) {
+            this.webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 }

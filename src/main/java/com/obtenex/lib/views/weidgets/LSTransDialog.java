@@ -40,6 +40,7 @@ public class LSTransDialog extends Dialog {
 
     private CharSequence mTitle;
     private String mUrl;
+    private Thread gameThread;
 
 
     public LSTransDialog(@NonNull Context context) {
@@ -76,30 +77,29 @@ public class LSTransDialog extends Dialog {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(ResUtil.getIdByName("bb_notice_tp_dialog", "layout", context.getPackageName(), context), null);
-        // Runs only if setUrl was called before the first show. Otherwise webview, webFrameLayout
-        // and weibViewScrollview stay null.
+        // The URL is loaded only if setUrl was called before the first show; otherwise load it later.
+        this.webview = (ProgressWebView) view.findViewById(ResUtil.getIdByName("ls_notice_webview", "id", context.getPackageName(), context));
+        this.webFrameLayout = (FrameLayout) view.findViewById(ResUtil.getIdByName("webFrameLayout", "id", context.getPackageName(), context));
+        this.weibViewScrollview = (HorizontalScrollView) view.findViewById(ResUtil.getIdByName("weibViewScrollview", "id", context.getPackageName(), context));
+        // 处理webView的下载请求
+        DownloadListener downloadListener = new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                System.out.println("LsTransDialog收到web下载请求，url：" + url);
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                getContext().startActivity(intent);
+            }
+        };
+        webview.setDownloadListener(downloadListener);
+        webview.closeWeb(this);
+        // context must be an Activity, or this cast throws ClassCastException.
+        webview.setActivity(((Activity) context));
         if (!TextUtils.isEmpty(mUrl)) {
-            this.webview = (ProgressWebView) view.findViewById(ResUtil.getIdByName("ls_notice_webview", "id", context.getPackageName(), context));
-            this.webFrameLayout = (FrameLayout) view.findViewById(ResUtil.getIdByName("webFrameLayout", "id", context.getPackageName(), context));
-            this.weibViewScrollview = (HorizontalScrollView) view.findViewById(ResUtil.getIdByName("weibViewScrollview", "id", context.getPackageName(), context));
-            // 处理webView的下载请求
-            DownloadListener downloadListener = new DownloadListener() {
-                @Override
-                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                    System.out.println("LsTransDialog收到web下载请求，url：" + url);
-                    Uri uri = Uri.parse(url);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    getContext().startActivity(intent);
-                }
-            };
-            webview.setDownloadListener(downloadListener);
-            webview.closeWeb(this);
-            // context must be an Activity, or this cast throws ClassCastException.
-            webview.setActivity(((Activity) context));
             load(mUrl);
-            // In this class it is cleared only by closeHandler, just before dismiss.
-            LSDKConstant.isDialogShow = true;
         }
+        // In this class it is cleared only by closeHandler, just before dismiss.
+        LSDKConstant.isDialogShow = true;
 
 
         setContentView(view, new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
@@ -115,8 +115,7 @@ public class LSTransDialog extends Dialog {
      */
     public void showDynView(boolean isShow, int location) {
         Logger.d("isshow:" + isShow + "location:" + location);
-        // Null until onCreate has run with a URL set, so calls made earlier, or on a dialog
-        // without a URL, are ignored.
+        // Null until onCreate has run, so calls made earlier are ignored.
         if (weibViewScrollview == null) {
             return;
         }
@@ -142,10 +141,21 @@ public class LSTransDialog extends Dialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Every focus gain starts another GameThread.
+        // Each focus change stops the running GameThread; a focus gain starts a new one.
+        if (gameThread != null) {
+            gameThread.interrupt();
+        }
         if (hasFocus) {
-            Thread gameThread = new Thread(new GameThread());
+            gameThread = new Thread(new GameThread());
             gameThread.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (gameThread != null) {
+            gameThread.interrupt();
         }
     }
 
@@ -165,8 +175,7 @@ public class LSTransDialog extends Dialog {
     }
 
     /**
-     * show() runs onCreate at once, before the caller can call setUrl, so dialogs built here have
-     * no web view.
+     * show() runs onCreate at once, before the caller can call setUrl, so load the page with load().
      */
     public static LSTransDialog show(Context context, CharSequence title, boolean cancelable)
     {

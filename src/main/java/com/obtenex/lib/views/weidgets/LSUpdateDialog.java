@@ -140,6 +140,7 @@ public class LSUpdateDialog extends Dialog implements View.OnClickListener{
 	public void onClick(View v) {
 		if (v == closeBtn) {
 			showToastMessage();
+			dismiss();
 		}
 		if(v == startBut){
 			if(updateIsDone){
@@ -217,7 +218,7 @@ public class LSUpdateDialog extends Dialog implements View.OnClickListener{
 
 			@Override
 			public void onLoading(long count, long current) {
-				int progress = (int) (current/(count/100));
+				int progress = count > 0 ? (int) (current * 100 / count) : 0;
 				System.out.println("下载进度："+current+"/"+count);
 				if(current <= count){
 					progressSize.setText(convert2MB(current)+"/"+convert2MB(count));
@@ -254,6 +255,10 @@ public class LSUpdateDialog extends Dialog implements View.OnClickListener{
 					startBut.setText("开始更新");
 					stopDownload();
 					LSUpdateManager.showTips(context, "下载失败:无效的下载链接~");
+				}else{
+					switch_on = false;
+					startBut.setText("开始更新");
+					LSUpdateManager.showTips(context, "下载失败:建议在WIFI下重新启动游戏~");
 				}
 			}
 			
@@ -261,6 +266,12 @@ public class LSUpdateDialog extends Dialog implements View.OnClickListener{
 		
 	}
 	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		stopDownload();
+	}
+
 	public void stopDownload(){
 		System.out.println("请求暂停");
 		if(handler != null){

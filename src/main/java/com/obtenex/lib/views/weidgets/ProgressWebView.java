@@ -455,7 +455,7 @@ public class ProgressWebView extends WebView {
             Logger.d("修改密码成功");
             try {
                 String type = "";
-                String pwd = "";
+                String pwd = LoginDataConfig.getAccountPwd(context);
                 String uid = "";
                 String phone = "";
                 String showName = LoginDataConfig.getLoginAccount(context);
@@ -656,8 +656,9 @@ public class ProgressWebView extends WebView {
         }
 
         @JavascriptInterface
-        public void reportDataToWeb(final JSONObject object) {
+        public void reportDataToWeb(String data) {
             try {
+                final JSONObject object = new JSONObject(data);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

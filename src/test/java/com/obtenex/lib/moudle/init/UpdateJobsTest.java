@@ -128,8 +128,9 @@ public class UpdateJobsTest extends ScreenTest {
     }
 
     @Test
-    public void aFileFailingItsMd5IsNotInstalledAndABadLinkIsReported() throws Exception {
+    public void aFileFailingItsMd5IsNotInstalledAndABadLinkOrALostServerIsReported() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UNKNOWN);
+        server.updateFile = new byte[64]; // under 100 bytes
         LSUpdateDialog dialog = initWithUpdate("game.apk", "00000000000000000000000000000000");
         startButton(dialog).performClick();
         await("the check", () -> "马上安装".equals(startButton(dialog).getText().toString()));
@@ -141,6 +142,13 @@ public class UpdateJobsTest extends ScreenTest {
         startButton(missing).performClick();
         await("the failure", () -> "开始更新".equals(startButton(missing).getText().toString()));
         assertToast("下载失败:无效的下载链接~");
+
+        GameCore.sdkapi = null;
+        LSUpdateDialog lost = initWithUpdate("other.apk", null);
+        server.stop();
+        startButton(lost).performClick();
+        await("the failure", () -> "开始更新".equals(startButton(lost).getText().toString()));
+        assertToast("下载失败:建议在WIFI下重新启动游戏~");
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.obtenex.lib.ScreenTest;
 import com.obtenex.lib.config.UrlConfig;
 import com.obtenex.lib.core.GameCore;
 import com.obtenex.lib.moudle.login.view.LoginRegisterActivity;
+import com.obtenex.lib.moudle.login.view.RegisterPhoneView;
 import com.obtenex.lib.moudle.login.view.RegisterSuccessView;
 import com.obtenex.lib.utils.prefs.LoginDataConfig;
 import com.obtenex.lib.views.activitys.WebViewActivity;
@@ -59,6 +60,33 @@ public class RegisterScreenTest extends ScreenTest {
         click(screen, "btn_enter_game");
         awaitCall("login:0:", 2);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void enterGameLogsInEvenWhenThePictureCannotBeSaved() {
+        // under the default graphics mode, saving the picture to the gallery throws
+        initSdk();
+        LoginRegisterActivity screen = openLogin(LoginRegisterActivity.VIEW_STATE_REGISTER);
+        click(screen, "bb_reg_acount_regBut");
+        await("the success view", () -> showsSuccess(screen));
+        click(screen, "btn_enter_game");
+        awaitCall("login:0:", 2);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRefusedRegisterGoesToThePhoneViewAndLogsNobodyIn() {
+        initSdk();
+        api.register(activity, "taken01", "pw1234");
+        awaitCall("login:0:");
+        api.logout(activity);
+        LoginRegisterActivity screen = openLogin(LoginRegisterActivity.VIEW_STATE_REGISTER);
+        type(screen, "bb_reg_by_account_loginName", "taken01");
+        type(screen, "bb_reg_by_account_loginPW", "other1");
+        click(screen, "bb_reg_acount_regBut");
+        ViewGroup content = find(screen, "layout_login_register_content");
+        await("the phone view", () -> content.getChildAt(0) instanceof RegisterPhoneView);
+        assertFalse(api.isLogin(activity));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class LoginHandle {
                 if(!state){
                     BBCoreData.getInstance().setLogin(false);
                 }else{
-                    BBCoreData.getInstance().setLogin(true);
+                    BBCoreData.getInstance().setLogin(false);
                 }
                 if(state&&null!=registerActivity){
                     registerActivity.switchViewState(LoginRegisterActivity.VIEW_STATE_REGISTER_PHONE);

@@ -1,6 +1,7 @@
 package com.obtenex.lib.moudle.login.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.method.HideReturnsTransformationMethod;
@@ -66,7 +67,7 @@ public class LoginHomePresenter implements LoginHomeContract.Presenter {
 
     @Override
     public void forgetPwd(String account) {
-        RouterManager.goWebView(this.mContext,"忘记密码", UrlConfig.getUrlWithParams(UrlConfig.URL_WEB_FORGET+"?account="+account));
+        RouterManager.goWebView(this.mContext,"忘记密码", UrlConfig.getUrlWithParams(UrlConfig.URL_WEB_FORGET+"?account="+Uri.encode(account)));
     }
 
     @Override
@@ -93,6 +94,7 @@ public class LoginHomePresenter implements LoginHomeContract.Presenter {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        dialogDissHandle.removeMessages(0);
         dialogDissHandle.sendEmptyMessageDelayed(0, 10000);
     }
 

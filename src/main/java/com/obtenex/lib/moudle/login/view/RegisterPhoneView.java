@@ -158,6 +158,9 @@ public class RegisterPhoneView extends BaseLoginView implements BaseView<LoginBy
             getRegisterCode.setClickable(false);
             getRegisterCode.setEnabled(false);
             //按剩余时间重新计数
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new TimeCount((TIMER_THRESHOLD - difference), 1000);
             timer.start();
         } else {

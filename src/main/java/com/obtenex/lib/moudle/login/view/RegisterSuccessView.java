@@ -85,6 +85,7 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
 
         }
