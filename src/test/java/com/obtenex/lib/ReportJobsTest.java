@@ -5,11 +5,14 @@ import static org.junit.Assert.assertSame;
 
 import com.obtenex.lib.config.UrlConfig;
 import com.obtenex.lib.core.GameCore;
+import com.obtenex.lib.http.HttpManager;
+import com.obtenex.lib.http.core.DESSecure;
 import com.obtenex.lib.platform.BasePlatform;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.net.URLDecoder;
 import java.util.HashMap;
 
 public class ReportJobsTest extends ServerTest {
@@ -42,5 +45,13 @@ public class ReportJobsTest extends ServerTest {
         assertEquals(0, new JSONObject(reply[0]).getInt("code"));
         assertEquals("OS1", server.lastBody("/sdk/order/sendpay").getString("osn"));
         assertEquals("1.7.1.1", server.lastBody("/sdk/order/sendpay").getString("ajcs"));
+
+        // a left message, sent DES-wrapped as "key", carries the default channel as "motto"
+        final String[] sent = new String[1];
+        HttpManager.getInstance().message(activity, "player01", "pw1234", "hero", "hello", result -> sent[0] = result);
+        await("the message", () -> sent[0] != null);
+        String form = server.requests.get(server.requests.size() - 1)[1];
+        String key = URLDecoder.decode(form.replaceAll(".*key=([^&]*).*", "$1"), "utf-8");
+        assertEquals("1.7.1.1", new JSONObject(new DESSecure().decrypt(key)).getString("motto"));
     }
 }
