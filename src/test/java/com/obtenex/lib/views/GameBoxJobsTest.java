@@ -23,6 +23,7 @@ import com.obtenex.lib.views.weidgets.LSTransDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 public class GameBoxJobsTest extends ScreenTest {
 
@@ -31,14 +32,16 @@ public class GameBoxJobsTest extends ScreenTest {
         FloatingView.get().remove();
     }
 
+    private ShadowDownloadManager downloadManager() {
+        return shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
     private int downloads() {
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        return shadowOf(manager).getRequestCount();
+        return downloadManager().getRequestCount();
     }
 
     private String lastDownloadScheme() {
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        return shadowOf(shadowOf(manager).getRequest(downloads() - 1)).getUri().getScheme();
+        return shadowOf(downloadManager().getRequest(downloads() - 1)).getUri().getScheme();
     }
 
     @Test

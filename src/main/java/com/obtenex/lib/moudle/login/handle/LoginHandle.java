@@ -75,11 +75,7 @@ public class LoginHandle {
 
             }else{
                 Logger.w("登录失败:"+msg);
-                if(!state){
-                    BBCoreData.getInstance().setLogin(false);
-                }else{
-                    BBCoreData.getInstance().setLogin(false);
-                }
+                BBCoreData.getInstance().setLogin(false);
                 if(state&&null!=registerActivity){
                     registerActivity.switchViewState(LoginRegisterActivity.VIEW_STATE_REGISTER_PHONE);
                 }
