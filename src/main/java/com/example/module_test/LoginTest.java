@@ -14,16 +14,16 @@ public class LoginTest extends WXSDKEngine.DestroyableModule {
     public void init() {
         BBIApi.getInstance().addCallback(new BBListener() {
             @Override
-            public void init(int i, String s) {
+            public void init(int statusCode, String msg) {
 
             }
 
             @Override
-            public void login(int i, String s) {
-                if(i==0){
-                    String message = "登入成功 \n token:"+s;
+            public void login(int code, String msg) {
+                if(code==0){
+                    String message = "登入成功 \n token:"+msg;
                     Logger.d("登录完成");
-                }else if(205 == i){
+                }else if(205 == code){
                     Logger.i("取消登录");
                 }else {
                     Logger.i("登录失败");
@@ -31,19 +31,19 @@ public class LoginTest extends WXSDKEngine.DestroyableModule {
             }
 
             @Override
-            public void wxLogin(int i, String s, String s1, int i1, String s2, String s3, String s4) {
-                if(i==10000){
+            public void wxLogin(int code, String openId, String unionId, int gender, String nickName, String avatar, String msg) {
+                if(code==10000){
                     Logger.d("微信登录成功");
                 }
             }
 
             @Override
-            public void wxLoginFail(int i, String s) {
+            public void wxLoginFail(int code, String msg) {
 
             }
 
             @Override
-            public void paySuccess(int i, String s) {
+            public void paySuccess(int statusCode, String msg) {
 
             }
 
@@ -53,8 +53,8 @@ public class LoginTest extends WXSDKEngine.DestroyableModule {
             }
 
             @Override
-            public void register(int i, String s) {
-                if(i==10002){
+            public void register(int code, String msg) {
+                if(code==10002){
                     Logger.d("注册成功");
                 }else {
                     Logger.d("注册失败");
@@ -62,28 +62,28 @@ public class LoginTest extends WXSDKEngine.DestroyableModule {
             }
 
             @Override
-            public void splashADCallback(int i, String s) {
+            public void splashADCallback(int code, String msg) {
 
             }
 
             @Override
-            public void rewardCallback(int i, String s) {
+            public void rewardCallback(int code, String msg) {
 
             }
 
             @Override
-            public void intersititialADCallback(int i, String s) {
+            public void intersititialADCallback(int code, String msg) {
 
             }
 
             @Override
-            public void scrollVideoCallback(int i, String s) {
+            public void scrollVideoCallback(int code, String msg) {
 
             }
 
             @Override
-            public void wxShare(int i, String s) {
-                if(i==10002){
+            public void wxShare(int code, String msg) {
+                if(code==10002){
                     Logger.d("微信分享成功");
                 }else {
                     Logger.d("微信分享失败");

@@ -51,12 +51,12 @@ public interface IBBApi {
     /**
      * 支付函数
      */
-    public void pay(Context context, LSOrder LSOrder);
+    public void pay(Context context, LSOrder order);
 
     /**
      * 支付函数
      */
-    public void pay(Context context, LSOrder LSOrder,String extra);
+    public void pay(Context context, LSOrder order,String extra);
 
     /**
      * 显示游戏悬浮窗

@@ -277,7 +277,7 @@ public abstract class GameCore implements IBBApi {
     }
 
     @Override
-    public void pay(Context context, LSOrder LSOrder, String extra) {
+    public void pay(Context context, LSOrder order, String extra) {
         Logger.i(TAG + " " + "pay()---data:" + extra);
     }
 
@@ -364,8 +364,8 @@ public abstract class GameCore implements IBBApi {
      *
      * @param isShow
      */
-    public static void showDyanDialogToWeb(boolean isShow, int refer) {
-        DialogUtil.showDyanView(isShow, refer);
+    public static void showDyanDialogToWeb(boolean isShow, int location) {
+        DialogUtil.showDyanView(isShow, location);
     }
 
 

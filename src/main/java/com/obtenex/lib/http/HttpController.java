@@ -38,9 +38,9 @@ public class HttpController {
         HashMap<String, String> httpHeader = CommonParamsHandle.handleHttpHeaders(null);
         String paramsStr = CommonParamsHandle.handleHttpParamsStr(params, onLine, uid);
         CommonParamsHandle.printfHttpUrl(url,httpHeader, paramsStr);
-        HttpTask okTask = new HttpTask(context, isEncrypt);
+        HttpTask httpTask = new HttpTask(context, isEncrypt);
 
-        okTask.postJson(url, paramsStr, mCb);
+        httpTask.postJson(url, paramsStr, mCb);
 
     }
 
@@ -51,10 +51,10 @@ public class HttpController {
             Logger.w("httpContent:" + params.toString());
             CommonParamsHandle.printfHttpUrl(url, null,params.toString());
 
-            HttpTask okTask = new HttpTask(context, isEncrypt);
+            HttpTask httpTask = new HttpTask(context, isEncrypt);
 
 
-            okTask.postJson(url, params.toString(), mCb);
+            httpTask.postJson(url, params.toString(), mCb);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,13 +69,13 @@ public class HttpController {
             params.remove("message");
         }
         CommonParamsHandle.printfHttpUrl(url, null,paramsStr);
-        HttpTask okTask = new HttpTask(context, isEncrypt);
+        HttpTask httpTask = new HttpTask(context, isEncrypt);
         isEncrypt=true;
 
         DESSecure desSecure=new DESSecure();
         String encryptStr=desSecure.encrypt(paramsStr) ;
         httpParams.put("key",encryptStr);
-        okTask.post(url, httpParams, mCb, isEncrypt);
+        httpTask.post(url, httpParams, mCb, isEncrypt);
 
     }
 }

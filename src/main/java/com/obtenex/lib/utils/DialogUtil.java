@@ -54,9 +54,9 @@ public class DialogUtil {
 		}
 	}
 	
-	public static void showDyanView(boolean isTopLuncher,int bottomRadius){
+	public static void showDyanView(boolean isTopLuncher,int location){
 		if(dialog != null){
-			dialog.showDynView(isTopLuncher,bottomRadius);
+			dialog.showDynView(isTopLuncher,location);
 		}
 	}
 	

@@ -21,7 +21,7 @@ public class DynamicViewUtil {
 		DynamicViewUtil.dyContext = context ;
 	}
 	public static void initDynamicView(final Context context,
-			HorizontalScrollView mHorizontalView,boolean isTopLuncher,int bottomRadius) {
+			HorizontalScrollView mHorizontalView,boolean isTopLuncher,int bottomMargin) {
 
 		if(isTopLuncher==false)
 			mHorizontalView.setVisibility(View.GONE);
@@ -29,7 +29,7 @@ public class DynamicViewUtil {
 			mHorizontalView.setVisibility(View.VISIBLE);
 		FrameLayout.LayoutParams framelp = (FrameLayout.LayoutParams) mHorizontalView.getLayoutParams() ;
 		framelp.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM ;
-		framelp.setMargins(0,0,0,bottomRadius);
+		framelp.setMargins(0,0,0,bottomMargin);
 		mHorizontalView.setLayoutParams(framelp);
 		LinearLayout llayout = new LinearLayout(context);
 		llayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -74,10 +74,10 @@ public class WxLoginUtil extends WXApiManagerUtil {
         String wxLoginJson = LoginDataConfig.getWxLoginJson(context);
         try {
             JSONObject jsonObject = new JSONObject(wxLoginJson);
-            String string = jsonObject.getString("nickname");
+            String rawNickname = jsonObject.getString("nickname");
             // The nickname is encoded and decoded in the first charset that round-trips it.
-            String code2 = getcode(string);
-            nickname = new String(jsonObject.getString("nickname").getBytes(code2), code2);
+            String charset = getcode(rawNickname);
+            nickname = new String(jsonObject.getString("nickname").getBytes(charset), charset);
             Logger.d("Nickname:" + nickname);
             openId = jsonObject.getString("openid");
             city = jsonObject.getString("city");
@@ -168,8 +168,8 @@ public class WxLoginUtil extends WXApiManagerUtil {
                 return event.getAction() == MotionEvent.ACTION_UP && y < height;
             }
         });
-        ImageView btn2 = (ImageView) menuView.findViewById(btnId);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        ImageView loginBtn = (ImageView) menuView.findViewById(btnId);
+        loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -146,21 +146,21 @@ public class Downloadgame extends Activity
 	private void setInstallGame(File t) {
 		gameFile = t;
 		updateIsDone = true;
-		if (updateIsDone && wxLoginIsIntent(context)) {
+		if (updateIsDone && isInstallReminderDue(context)) {
 			updateDialog();
 		}
 	}
 
 	// 判断距上次选择“下次安装”是否已超过24小时
-	public boolean wxLoginIsIntent(Context context)
+	public boolean isInstallReminderDue(Context context)
 	{
 		long currentTime = System.currentTimeMillis();
 		long ost24h = 1000*60*60*24;//每隔24小时弹窗提示
-		long wxLoginTime = LoginDataConfig.getWxLoginTime(context);
-		if (wxLoginTime == 0) {
+		long installLaterTime = LoginDataConfig.getWxLoginTime(context);
+		if (installLaterTime == 0) {
 			return true;
 		}
-		if ((currentTime - wxLoginTime) > ost24h) {
+		if ((currentTime - installLaterTime) > ost24h) {
 			return true;
 		} else {
 			return false;

@@ -88,8 +88,8 @@ public class LSDialogTips extends Dialog implements View.OnClickListener {
      * Returns null when the layout has no view with this name, so both buttons used in initView
      * must exist in the layout.
      */
-    private View findView(String param) {
-        return rootView.findViewById(ResUtil.view(getContext(), param));
+    private View findView(String viewName) {
+        return rootView.findViewById(ResUtil.view(getContext(), viewName));
     }
 
     @Override

@@ -110,8 +110,8 @@ public class LSExitDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    private View findView(String param) {
-        return rootView.findViewById(ResUtil.view(getContext(), param));
+    private View findView(String viewName) {
+        return rootView.findViewById(ResUtil.view(getContext(), viewName));
     }
 
     @Override

@@ -107,8 +107,8 @@ public class LSNoticeDialog extends Dialog implements View.OnClickListener {
      * findViewById returns null for a name missing from the layout. closeBtn is used without a
      * check, so the layout must contain it.
      */
-    private View findView(String param) {
-        return rootView.findViewById(ResUtil.view(getContext(), param));
+    private View findView(String viewName) {
+        return rootView.findViewById(ResUtil.view(getContext(), viewName));
     }
 
     @Override

@@ -56,12 +56,12 @@ public class LSUpdateDialog extends Dialog implements View.OnClickListener{
 	private boolean updateIsDone = false;
 	private File gameFile;
 
-	public LSUpdateDialog(Context cont, boolean isForce, String str, String msg) {
+	public LSUpdateDialog(Context cont, boolean isForce, String str, String downloadUrl) {
 		super(cont, ResUtil.style(cont, "LSDialog"));
 		this.context = cont;
 		this.isForceUpdate = isForce;
 		content = str;
-		url = msg;
+		url = downloadUrl;
 	}
 	
 	public LSUpdateDialog(Context cont, boolean isForce, String str, String downloadUrl,boolean updateIsDone,File gameFile) {
@@ -131,8 +131,8 @@ public class LSUpdateDialog extends Dialog implements View.OnClickListener{
 		setContentView(rootView);
 	}
 
-	private View findView(String id) {
-		return rootView.findViewById(ResUtil.view(getContext(), id));
+	private View findView(String viewName) {
+		return rootView.findViewById(ResUtil.view(getContext(), viewName));
 	}
 
 
@@ -241,8 +241,8 @@ public class LSUpdateDialog extends Dialog implements View.OnClickListener{
 			}
 			
 			@Override
-			public void onFailure(Throwable t, int strMsg,String errorMsg) {
-				if(strMsg==416){//下载完成
+			public void onFailure(Throwable t, int errorNo,String errorMsg) {
+				if(errorNo==416){//下载完成
 					File file = new File(target);
 					if(file.length() > 0){
 						setInstallGame(file);//下载完成设置内容
@@ -250,7 +250,7 @@ public class LSUpdateDialog extends Dialog implements View.OnClickListener{
 					}else{
 						LSUpdateManager.showTips(context, "下载失败:建议在WIFI下重新启动游戏~");
 					}
-				}else if(strMsg == 403 || strMsg == 404){
+				}else if(errorNo == 403 || errorNo == 404){
 					switch_on = false;
 					startBut.setText("开始更新");
 					stopDownload();

@@ -371,8 +371,8 @@ public class ProgressWebView extends WebView {
             Logger.d("关闭弹窗" + type);
             try {
                 JSONObject infoObj = new JSONObject(type);
-                String isClearCookies = infoObj.getString("type");
-                if (isClearCookies.equals("1")) {//关闭
+                String closeType = infoObj.getString("type");
+                if (closeType.equals("1")) {//关闭
                     onCancle(dialog);
                 } else {
                     activity.runOnUiThread(new Runnable() {
@@ -504,20 +504,20 @@ public class ProgressWebView extends WebView {
                     public void run() {
                         BBIApi.getInstance().addCallback(new BBListener() {
                             @Override
-                            public void init(int i, String s) {//sdk初始化回调。
-                                if (i == 0) {
+                            public void init(int statusCode, String msg) {//sdk初始化回调。
+                                if (statusCode == 0) {
                                     loadUrl("javascript: cocent_AppSEND2js(100,0)");
                                 }
                             }
 
                             @Override
-                            public void login(int i, String result) {//登录回调,
-                                if (i == 0) {
+                            public void login(int code, String result) {//登录回调,
+                                if (code == 0) {
                                     String msg = "登入成功 "+"\n token:" + result;
                                     Logger.d("登录完成");
                                     String WebBack = "{'token': '" + result + "'}";
                                     loadUrl("javascript: cocent_AppSEND2js(200," + WebBack + ")");
-                                } else if (205 == i) {
+                                } else if (205 == code) {
                                     Logger.i("取消登录");
                                     loadUrl("javascript: cocent_AppSEND2js(200,1)");
                                 } else {
@@ -533,13 +533,13 @@ public class ProgressWebView extends WebView {
                             }
 
                             @Override
-                            public void splashADCallback(int i, String s) {//开屏广告回调
+                            public void splashADCallback(int code, String msg) {//开屏广告回调
                                 //没有该方法回调
                             }
 
                             @Override
-                            public void intersititialADCallback(int i, String s) {//插屏广告回调
-                                if (i==0){
+                            public void intersititialADCallback(int code, String msg) {//插屏广告回调
+                                if (code==0){
                                     loadUrl("javascript: cocent_AppSEND2js(205,0)");
                                 }else {
                                     loadUrl("javascript: cocent_AppSEND2js(205,1)");
@@ -547,8 +547,8 @@ public class ProgressWebView extends WebView {
                             }
 
                             @Override
-                            public void rewardCallback(int i, String s) {//激励广告回调
-                                if (i==0){
+                            public void rewardCallback(int code, String msg) {//激励广告回调
+                                if (code==0){
                                     loadUrl("javascript: cocent_AppSEND2js(206,0)");
                                 }else {
                                     loadUrl("javascript: cocent_AppSEND2js(206,1)");
@@ -556,8 +556,8 @@ public class ProgressWebView extends WebView {
                             }
 
                             @Override
-                            public void scrollVideoCallback(int i, String s) {//信息流回调
-                                if (i==0){
+                            public void scrollVideoCallback(int code, String msg) {//信息流回调
+                                if (code==0){
                                     loadUrl("javascript: cocent_AppSEND2js(207,0)");
                                 }else {
                                     loadUrl("javascript: cocent_AppSEND2js(207,1)");
@@ -565,22 +565,22 @@ public class ProgressWebView extends WebView {
                             }
 
                             @Override
-                            public void wxLogin(int i, String s, String s1, int i1, String s2, String s3, String s4) {
-                                if (i == 10000){
+                            public void wxLogin(int code, String openId, String unionId, int gender, String nickName, String avatar, String msg) {
+                                if (code == 10000){
                                     Logger.d("微信登录成功");
                                     loadUrl("javascript: cocent_AppSEND2js(209,null)");
                                 }
                             }
 
                             @Override
-                            public void wxLoginFail(int i, String s) {
+                            public void wxLoginFail(int code, String msg) {
                                 Logger.d("微信登录失败");
                                 loadUrl("javascript: cocent_AppSEND2js(209,1)");
                             }
 
                             @Override
-                            public void wxShare(int i, String s) {
-                                if (i==10002){//分享回调
+                            public void wxShare(int code, String msg) {
+                                if (code==10002){//分享回调
                                     Logger.d("微信分享成功");
                                     loadUrl("javascript: cocent_AppSEND2js(210,0)");
                                 }else {
@@ -590,8 +590,8 @@ public class ProgressWebView extends WebView {
                             }
 
                             @Override
-                            public void register(int i, String s) {//注册回调
-                                if (i==10002){
+                            public void register(int code, String msg) {//注册回调
+                                if (code==10002){
                                     Logger.d("注册成功");
                                     loadUrl("javascript: cocent_AppSEND2js(211,0)");
                                 }else {
@@ -601,8 +601,8 @@ public class ProgressWebView extends WebView {
                             }
 
                             @Override
-                            public void paySuccess(int i, String s) {//支付回调。
-                                if (i == 0) {
+                            public void paySuccess(int statusCode, String msg) {//支付回调。
+                                if (statusCode == 0) {
                                     loadUrl("javascript: cocent_AppSEND2js(203,0)");
                                 }else {
                                     loadUrl("javascript: cocent_AppSEND2js(203,1)");
@@ -632,22 +632,22 @@ public class ProgressWebView extends WebView {
          */
         @JavascriptInterface
         public void orderToWeb(String orderInfo) {
-            LSOrder pinnOrderInfo = new LSOrder();
-            pinnOrderInfo.setDoid("cp_oid_" + System.currentTimeMillis());
-            pinnOrderInfo.setDunit("元宝");
-            pinnOrderInfo.setDradio(10);
-            pinnOrderInfo.setDmoney(100.0F);
-            pinnOrderInfo.setDsid("S001");
-            pinnOrderInfo.setDsname("凤舞九天");
-            pinnOrderInfo.setDrid("role001");
-            pinnOrderInfo.setDrname("角色名字");
-            pinnOrderInfo.setDrLevel(1);
-            pinnOrderInfo.setDext("cp dext info");
+            LSOrder order = new LSOrder();
+            order.setDoid("cp_oid_" + System.currentTimeMillis());
+            order.setDunit("元宝");
+            order.setDradio(10);
+            order.setDmoney(100.0F);
+            order.setDsid("S001");
+            order.setDsname("凤舞九天");
+            order.setDrid("role001");
+            order.setDrname("角色名字");
+            order.setDrLevel(1);
+            order.setDext("cp dext info");
             try {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BBIApi.getInstance().pay(activity, pinnOrderInfo);
+                        BBIApi.getInstance().pay(activity, order);
                     }
                 });
             } catch (Exception e) {
@@ -784,13 +784,13 @@ public class ProgressWebView extends WebView {
 
         @JavascriptInterface
         public void showDyanDialogToWeb(String isShow, String position) {
-            final boolean finalIsShowBool = !(isShow.equals("1"));
-            final int finalLocalTionB = position.equals("") ? 0 : Integer.parseInt(position);
+            final boolean isShowView = !(isShow.equals("1"));
+            final int location = position.equals("") ? 0 : Integer.parseInt(position);
             try {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BBIApi.getInstance().showDyanDialogToWeb(finalIsShowBool, finalLocalTionB);
+                        BBIApi.getInstance().showDyanDialogToWeb(isShowView, location);
                     }
                 });
             } catch (Exception e) {

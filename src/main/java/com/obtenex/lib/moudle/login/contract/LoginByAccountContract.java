@@ -14,8 +14,8 @@ public class LoginByAccountContract {
 
         //account normal
         void toRegister(EditText accountEt, EditText passwordEt);
-        void toRegisterPhone(LoginRegisterActivity mContext, int userId);
-        void toLoginHome(LoginRegisterActivity mContext, int userId);
+        void toRegisterPhone(LoginRegisterActivity loginRegisterActivity, int viewState);
+        void toLoginHome(LoginRegisterActivity loginRegisterActivity, int viewState);
         void userAgreement();
 
     }

@@ -12,8 +12,8 @@ public class LoginByPhoneContract {
         void getCode(String phoneNumber);//点击获取验证码
         void toRegister(String phoneNumber, String phoneCode);//点击确定手机快速注册
         void userAgreement();//注册用户协议
-        void toLoginHome(LoginRegisterActivity mContext, int userId);
-        void toRegisterByAccount(LoginRegisterActivity mContext, int userId);
+        void toLoginHome(LoginRegisterActivity loginRegisterActivity, int viewState);
+        void toRegisterByAccount(LoginRegisterActivity loginRegisterActivity, int viewState);
 
 
     }

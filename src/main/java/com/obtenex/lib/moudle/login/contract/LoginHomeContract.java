@@ -19,10 +19,10 @@ public class LoginHomeContract {
         //account normal
 
         void showPWD(Context context, EditText v,ImageView image,boolean isShow);
-        void showAccounts(View parent,EditText userName_loginet,EditText password_loginet,
-                          ImageView down_loginiv,View rootView);
-        void login(EditText userName_loginet,EditText password_loginet);
-        void register(LoginRegisterActivity mContext, int userId);
+        void showAccounts(View parent,EditText accountEdit,EditText pwdEdit,
+                          ImageView accountMore,View goRegisterBtn);
+        void login(EditText accountEdit,EditText pwdEdit);
+        void register(LoginRegisterActivity loginRegisterActivity, int viewState);
         void forgetPwd(String loginAccount);
         void qAView();//立即咨询
     }

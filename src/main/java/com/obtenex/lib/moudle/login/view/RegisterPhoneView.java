@@ -96,16 +96,16 @@ public class RegisterPhoneView extends BaseLoginView implements BaseView<LoginBy
                     }
                     //注册，检查各种规则
                     String phoneNum = phoneNumEdit.getText().toString();
-                    String strmsg = codeEdit.getText().toString();
+                    String smsCode = codeEdit.getText().toString();
                     if (phoneNum == null || "".equals(phoneNum) || !SDKUtils.isMobileNO(phoneNum)) {
                         ToastUtil.toast(getContext(), "请输入正确手机号");
-                    } else if (strmsg == null || "".equals(strmsg)) {
+                    } else if (smsCode == null || "".equals(smsCode)) {
                         ToastUtil.toast(getContext(), "请输入验证码");
                     } else if (!userAgreeCheckBox.isChecked()) {
                         ToastUtil.toast(getContext(), "请阅读注册协议并勾选同意《用户注册服务协议》");
                     } else {
                         //对电话号码和验证码进行注册。
-                        presenter.toRegister(phoneNum, strmsg);
+                        presenter.toRegister(phoneNum, smsCode);
                     }
                 } else if (view == protocolView) {
                     //协议

@@ -21,7 +21,7 @@ public class RegisterView extends BaseLoginView implements BaseView<LoginByAccou
     /*注册界面*/
     private EditText accountEdit;
     private EditText pwdEdit;
-    private CheckBox pwdVisiableCheckBox;
+    private CheckBox userAgreeCheckBox;
     private Button registerBtn;
     private TextView goLoginBtn;
     private TextView registerPhoneBtn;
@@ -42,7 +42,7 @@ public class RegisterView extends BaseLoginView implements BaseView<LoginByAccou
             registerBtn = (Button)findViewById(ResUtil.view(getContext(),"bb_reg_acount_regBut"));
             goLoginBtn = (TextView)findViewById(ResUtil.view(getContext(),"bb_reg_by_account_text_has_account"));
             registerPhoneBtn =(TextView)  findViewById(ResUtil.view(getContext(),"bb_reg_acount_text_by_phone"));
-            pwdVisiableCheckBox = (CheckBox)findViewById(ResUtil.view(getContext(),"bb_reg_by_account_clause"));
+            userAgreeCheckBox = (CheckBox)findViewById(ResUtil.view(getContext(),"bb_reg_by_account_clause"));
             accountEdit = (EditText)findViewById(ResUtil.view(getContext(),"bb_reg_by_account_loginName"));
             pwdEdit = (EditText)findViewById(ResUtil.view(getContext(),"bb_reg_by_account_loginPW"));
             protocolView = (View)findViewById(ResUtil.view(getContext(),"bb_reg_by_account_clause_text"));
@@ -72,7 +72,7 @@ public class RegisterView extends BaseLoginView implements BaseView<LoginByAccou
                         ToastUtil.toast(getContext(), "请输入6~20位的字母或数字作为密码");
                         return;
                     }
-                    if (!pwdVisiableCheckBox.isChecked()) {
+                    if (!userAgreeCheckBox.isChecked()) {
                         ToastUtil.toast(getContext(), "请阅读注册协议并勾选同意《用户注册服务协议》");
                         return;
                     }
