@@ -20,10 +20,10 @@ public class LoginTest extends WXSDKEngine.DestroyableModule {
 
             @Override
             public void login(int code, String msg) {
-                if(code==0){
+                if(code==CODE_LOGIN_SUCCSSE){
                     String message = "登入成功 \n token:"+msg;
                     Logger.d("登录完成");
-                }else if(205 == code){
+                }else if(CODE_CANCEL_LOGIN == code){
                     Logger.i("取消登录");
                 }else {
                     Logger.i("登录失败");
@@ -32,7 +32,7 @@ public class LoginTest extends WXSDKEngine.DestroyableModule {
 
             @Override
             public void wxLogin(int code, String openId, String unionId, int gender, String nickName, String avatar, String msg) {
-                if(code==10000){
+                if(code==CODE_WX_LOGIN_SUCCESS){
                     Logger.d("微信登录成功");
                 }
             }
@@ -83,7 +83,7 @@ public class LoginTest extends WXSDKEngine.DestroyableModule {
 
             @Override
             public void wxShare(int code, String msg) {
-                if(code==10002){
+                if(code==CODE_WX_SHARE_SUCCESS){
                     Logger.d("微信分享成功");
                 }else {
                     Logger.d("微信分享失败");

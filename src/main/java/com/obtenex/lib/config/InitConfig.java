@@ -35,5 +35,5 @@ public class InitConfig {
 	public static final int POLL_MAX_LOADIMAGE_NUM = 8;
 
 	// 游戏风格对话框,全屏且无标题栏
-	public static final int Theme_NoTitleBar_Fullscreen = 0x01030007;
+	public static final int Theme_NoTitleBar_Fullscreen = android.R.style.Theme_NoTitleBar_Fullscreen;
 }

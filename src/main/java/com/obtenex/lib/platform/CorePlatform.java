@@ -42,7 +42,7 @@ public class CorePlatform extends BasePlatform {
     @Override
     protected void initPlatform(final Context context) {
         Logger.d("CorePlatform--->initPlatform");
-        BBCoreData.getInstance().getListener().init(0,"初始化成功！");
+        BBCoreData.getInstance().getListener().init(BBListener.CODE_INIT_SUCCESS,"初始化成功！");
         loginHandle = new LoginHandle();
 
         loginHandle.setRegisterCallBack(new LoginHandle.RegisterCallBack() {
@@ -66,11 +66,11 @@ public class CorePlatform extends BasePlatform {
             @Override
             public void orderSuccese() {
                 Logger.d("CorePlatform---->支付请求回调成功");
-                BBCoreData.getInstance().getListener().paySuccess(0, "支付成功");
+                BBCoreData.getInstance().getListener().paySuccess(BBListener.CODE_PAY_SUCCESS, "支付成功");
             }
             @Override
             public void orderFaild() {
-                BBCoreData.getInstance().getListener().paySuccess(-1, "支付失败");
+                BBCoreData.getInstance().getListener().paySuccess(BBListener.CODE_PAY_FAIL, "支付失败");
             }
         });
         super.pay(context, order);
@@ -111,7 +111,7 @@ public class CorePlatform extends BasePlatform {
     @Override
     public void bjFetchSplashAD(final Context context) {
         Log.i("CorePlatform", " bjFetchSplashAD()");
-        BBCoreData.getInstance().getListener().splashADCallback(0,"展示成功");
+        BBCoreData.getInstance().getListener().splashADCallback(BBListener.CODE_SHOW_SUCCESS,"展示成功");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CorePlatform extends BasePlatform {
     @Override
     public void bjIntersititialAD(final Context context) {
         Log.i("CorePlatform", " bjIntersititialAD()");
-        BBCoreData.getInstance().getListener().intersititialADCallback(0,"展示成功");
+        BBCoreData.getInstance().getListener().intersititialADCallback(BBListener.CODE_SHOW_SUCCESS,"展示成功");
     }
 
     @Override
@@ -138,7 +138,7 @@ public class CorePlatform extends BasePlatform {
     @Override
     public void bjAllVideoAD(final Context context) {
         Log.i("CorePlatform", " bjAllVideoAD()");
-        BBCoreData.getInstance().getListener().scrollVideoCallback(0,"全屏视频展示成功");
+        BBCoreData.getInstance().getListener().scrollVideoCallback(BBListener.CODE_SHOW_SUCCESS,"全屏视频展示成功");
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CorePlatform extends BasePlatform {
     @Override
     public void bjRewardVideoAD(final Context context) {
         Log.i("CorePlatform", " bjRewardVideoAD()");
-        BBCoreData.getInstance().getListener().rewardCallback(0,"激励视频展示成功");
+        BBCoreData.getInstance().getListener().rewardCallback(BBListener.CODE_SHOW_SUCCESS,"激励视频展示成功");
     }
 
 

@@ -216,7 +216,7 @@ public class SDKUtils {
             if (manager == null) {
                 return "";
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return text(manager.getImei(slot));
             }
             return slot == 0 ? text(manager.getDeviceId()) : "";
@@ -226,7 +226,7 @@ public class SDKUtils {
     }
 
     private static TelephonyManager telephony(Context context) {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obtenex.lib.BBCoreData;
+import com.obtenex.lib.BBListener;
 
 /**
  * 微信分享: 把Bundle的内容交给微信,并回调wxShare
@@ -34,10 +35,10 @@ public class ShareUtil extends WXApiManagerUtil {
                 intent.putExtras(shareBundle);
             }
             context.startActivity(intent);
-            BBCoreData.getInstance().getListener().wxShare(10002, "分享成功");
+            BBCoreData.getInstance().getListener().wxShare(BBListener.CODE_WX_SHARE_SUCCESS, "分享成功");
         } catch (Exception e) {
             Logger.e("微信分享失败:" + e);
-            BBCoreData.getInstance().getListener().wxShare(10003, "分享失败");
+            BBCoreData.getInstance().getListener().wxShare(BBListener.CODE_WX_SHARE_FAIL, "分享失败");
         }
         finishActivity(context);
     }

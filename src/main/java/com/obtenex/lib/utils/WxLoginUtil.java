@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.obtenex.lib.BBCoreData;
+import com.obtenex.lib.BBListener;
 import com.obtenex.lib.utils.prefs.LoginDataConfig;
 
 import java.io.UnsupportedEncodingException;
@@ -86,14 +87,14 @@ public class WxLoginUtil extends WXApiManagerUtil {
             unionid = jsonObject.getString("unionid");
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
-            BBCoreData.getInstance().getListener().wxLoginFail(10001, "登录失败");
+            BBCoreData.getInstance().getListener().wxLoginFail(BBListener.CODE_WX_LOGIN_FAIL, "登录失败");
             return;
         }
         if (BBCoreData.getInstance().getListener() != null) {
             // The login time is stored only when a listener exists to receive the result.
             LoginDataConfig.putWxLoginTime(context, System.currentTimeMillis());
             Logger.d("有经过这里，，，，，得得得得");
-            BBCoreData.getInstance().getListener().wxLogin(10000, openId, unionid, sex, nickname, headimgurl, city);
+            BBCoreData.getInstance().getListener().wxLogin(BBListener.CODE_WX_LOGIN_SUCCESS, openId, unionid, sex, nickname, headimgurl, city);
         }
     }
 
@@ -153,7 +154,7 @@ public class WxLoginUtil extends WXApiManagerUtil {
             public void onDismiss() {
                 // Only a dismissal not started by hideLoginDialog reports code 10001.
                 if (!isHidingByMethod)
-                    BBCoreData.getInstance().getListener().wxLoginFail(10001, "登录取消");
+                    BBCoreData.getInstance().getListener().wxLoginFail(BBListener.CODE_WX_LOGIN_FAIL, "登录取消");
                 hideLoginDialog();
                 // Set before finishing so that a pending show does not display the popup again.
                 isFnish = true;

@@ -1,5 +1,6 @@
 package com.obtenex.lib.http.response;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ public class HttpResp {
      * Only status 200 counts as success; 201 or 204 give false.
      */
     public Boolean isSucc() {
-        return httpStatus == 200;
+        return httpStatus == HttpURLConnection.HTTP_OK;
     }
 
 }

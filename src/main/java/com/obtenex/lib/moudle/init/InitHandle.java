@@ -3,6 +3,7 @@ package com.obtenex.lib.moudle.init;
 import android.content.Context;
 
 import com.obtenex.lib.BBCoreData;
+import com.obtenex.lib.BBListener;
 import com.obtenex.lib.config.InitConfig;
 import com.obtenex.lib.config.UrlConfig;
 import com.obtenex.lib.core.GameCore;
@@ -68,18 +69,18 @@ public class InitHandle {
                 Logger.d("初始化网络请求成功");
 
             } else {
-                BBCoreData.getInstance().getListener().init(-1, "初始化失败");
+                BBCoreData.getInstance().getListener().init(BBListener.CODE_INIT_FAIL, "初始化失败");
                 Logger.e("初始化失败");
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            BBCoreData.getInstance().getListener().init(-1, "初始化请求异常");
+            BBCoreData.getInstance().getListener().init(BBListener.CODE_INIT_FAIL, "初始化请求异常");
             Logger.e("初始化请求异常");
 
         } catch (Exception e) {
             e.printStackTrace();
-            BBCoreData.getInstance().getListener().init(-1, "初始化请求异常");
+            BBCoreData.getInstance().getListener().init(BBListener.CODE_INIT_FAIL, "初始化请求异常");
             Logger.e("初始化请求异常");
         }
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.obtenex.lib.BBListener;
 import com.obtenex.lib.http.Callback;
 import com.obtenex.lib.http.HttpManager;
+import com.obtenex.lib.model.LSDKConstant;
 import com.obtenex.lib.utils.Logger;
 import com.obtenex.lib.utils.prefs.LoginDataConfig;
 
@@ -68,7 +69,7 @@ public class InitManager extends BaseInitManager {
                     int code = object.getInt("code");
                     if (code == 0) {
                         // 初始化Palform平台
-                        paltformHandler.sendEmptyMessageDelayed(0, 200);
+                        paltformHandler.sendEmptyMessageDelayed(0, LSDKConstant.SHOW_PLATFORM_TIME);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

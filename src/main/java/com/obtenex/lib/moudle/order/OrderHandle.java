@@ -3,6 +3,7 @@ package com.obtenex.lib.moudle.order;
 import android.content.Context;
 
 import com.obtenex.lib.BBCoreData;
+import com.obtenex.lib.BBListener;
 import com.obtenex.lib.config.UrlConfig;
 import com.obtenex.lib.controllers.RouterManager;
 import com.obtenex.lib.model.LSDKConstant;
@@ -55,7 +56,7 @@ public class OrderHandle {
                 }
             } else {
                 Logger.w("支付失败:" + msg);
-                BBCoreData.getInstance().getListener().paySuccess(-1,msg);
+                BBCoreData.getInstance().getListener().paySuccess(BBListener.CODE_PAY_FAIL,msg);
                 ToastUtil.mctoast(context, msg, 1500L);
             }
             if(waitDialog != null){

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.obtenex.lib.BBCoreData;
+import com.obtenex.lib.BBListener;
 import com.obtenex.lib.controllers.RouterManager;
 import com.obtenex.lib.http.Callback;
 import com.obtenex.lib.http.HttpManager;
@@ -179,7 +180,7 @@ public class FastLogDialog extends Dialog implements View.OnClickListener {
 												url = dataJson.getString("url");
 												LoginHandle.getUserInfo(context, userdata, account, pwd,false);
 												LoginHandle.checkUrlNeedUpdate(context, url);
-												BBCoreData.getInstance().getListener().login(0, LoginDataConfig.getLoginToken(context));
+												BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_SUCCSSE, LoginDataConfig.getLoginToken(context));
 
                                                 return;
 											}else{
@@ -189,11 +190,11 @@ public class FastLogDialog extends Dialog implements View.OnClickListener {
 												FastLogDialog.this.handler.sendEmptyMessageDelayed(0, 300);
 												
 											}
-										 BBCoreData.getInstance().getListener().login(-1, msg);
+										 BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_FAIL, msg);
 										} catch (Exception e) {
 											e.printStackTrace();
 											Logger.w("登录异常："+e.toString());
-                                            BBCoreData.getInstance().getListener().login(-1, e.toString());
+                                            BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_FAIL, e.toString());
 
                                         }
 									}

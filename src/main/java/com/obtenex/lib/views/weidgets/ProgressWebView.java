@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -97,7 +98,7 @@ public class ProgressWebView extends WebView {
         //设置WebViewClient
         setWebViewClient(new MyWebViewClient());
         setWebChromeClient(new WebChromeClient());
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = getSettings();
         settings.setSupportZoom(false);//不允许文本缩放
         settings.setAllowContentAccess(true);//启用或禁止WebView访问Content URL
@@ -505,19 +506,19 @@ public class ProgressWebView extends WebView {
                         BBIApi.getInstance().addCallback(new BBListener() {
                             @Override
                             public void init(int statusCode, String msg) {//sdk初始化回调。
-                                if (statusCode == 0) {
+                                if (statusCode == CODE_INIT_SUCCESS) {
                                     loadUrl("javascript: cocent_AppSEND2js(100,0)");
                                 }
                             }
 
                             @Override
                             public void login(int code, String result) {//登录回调,
-                                if (code == 0) {
+                                if (code == CODE_LOGIN_SUCCSSE) {
                                     String msg = "登入成功 "+"\n token:" + result;
                                     Logger.d("登录完成");
                                     String WebBack = "{'token': '" + result + "'}";
                                     loadUrl("javascript: cocent_AppSEND2js(200," + WebBack + ")");
-                                } else if (205 == code) {
+                                } else if (CODE_CANCEL_LOGIN == code) {
                                     Logger.i("取消登录");
                                     loadUrl("javascript: cocent_AppSEND2js(200,1)");
                                 } else {
@@ -539,7 +540,7 @@ public class ProgressWebView extends WebView {
 
                             @Override
                             public void intersititialADCallback(int code, String msg) {//插屏广告回调
-                                if (code==0){
+                                if (code==CODE_SHOW_SUCCESS){
                                     loadUrl("javascript: cocent_AppSEND2js(205,0)");
                                 }else {
                                     loadUrl("javascript: cocent_AppSEND2js(205,1)");
@@ -548,7 +549,7 @@ public class ProgressWebView extends WebView {
 
                             @Override
                             public void rewardCallback(int code, String msg) {//激励广告回调
-                                if (code==0){
+                                if (code==CODE_SHOW_SUCCESS){
                                     loadUrl("javascript: cocent_AppSEND2js(206,0)");
                                 }else {
                                     loadUrl("javascript: cocent_AppSEND2js(206,1)");
@@ -557,7 +558,7 @@ public class ProgressWebView extends WebView {
 
                             @Override
                             public void scrollVideoCallback(int code, String msg) {//信息流回调
-                                if (code==0){
+                                if (code==CODE_SHOW_SUCCESS){
                                     loadUrl("javascript: cocent_AppSEND2js(207,0)");
                                 }else {
                                     loadUrl("javascript: cocent_AppSEND2js(207,1)");
@@ -566,7 +567,7 @@ public class ProgressWebView extends WebView {
 
                             @Override
                             public void wxLogin(int code, String openId, String unionId, int gender, String nickName, String avatar, String msg) {
-                                if (code == 10000){
+                                if (code == CODE_WX_LOGIN_SUCCESS){
                                     Logger.d("微信登录成功");
                                     loadUrl("javascript: cocent_AppSEND2js(209,null)");
                                 }
@@ -580,7 +581,7 @@ public class ProgressWebView extends WebView {
 
                             @Override
                             public void wxShare(int code, String msg) {
-                                if (code==10002){//分享回调
+                                if (code==CODE_WX_SHARE_SUCCESS){//分享回调
                                     Logger.d("微信分享成功");
                                     loadUrl("javascript: cocent_AppSEND2js(210,0)");
                                 }else {
@@ -602,7 +603,7 @@ public class ProgressWebView extends WebView {
 
                             @Override
                             public void paySuccess(int statusCode, String msg) {//支付回调。
-                                if (statusCode == 0) {
+                                if (statusCode == CODE_PAY_SUCCESS) {
                                     loadUrl("javascript: cocent_AppSEND2js(203,0)");
                                 }else {
                                     loadUrl("javascript: cocent_AppSEND2js(203,1)");

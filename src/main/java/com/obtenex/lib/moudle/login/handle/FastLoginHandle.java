@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obtenex.lib.BBCoreData;
+import com.obtenex.lib.BBListener;
 import com.obtenex.lib.http.Callback;
 import com.obtenex.lib.http.HttpManager;
 import com.obtenex.lib.model.login.LSUser;
@@ -66,18 +67,18 @@ public class FastLoginHandle {
                                         LoginHandle.getUserInfo(context, user,account,pwd,false);
                                         LoginHandle.checkUrlNeedUpdate(context, urlInfo);
                                         //主动回调登陆成功的接口
-                                        BBCoreData.getInstance().getListener().login(0, LoginDataConfig.getLoginToken(context));
+                                        BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_SUCCSSE, LoginDataConfig.getLoginToken(context));
                                     } else {
                                         //保存的账号密码可能改了，添加防错处理
                                         Logger.w("自动登录失败："+msg);
                                         forgotPwdToData(msg,context,account);
                                         Logger.w("登录失败，弹出登录页面");
-                                        BBCoreData.getInstance().getListener().login(-1, msg);
+                                        BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_FAIL, msg);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Logger.w("登录异常："+e.toString());
-                                    BBCoreData.getInstance().getListener().login(-1, e.toString());
+                                    BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_FAIL, e.toString());
                                 }
                             }
                         });

@@ -3,6 +3,7 @@ package com.obtenex.lib.moudle.login.handle;
 import android.content.Context;
 
 import com.obtenex.lib.BBCoreData;
+import com.obtenex.lib.BBListener;
 import com.obtenex.lib.config.UrlConfig;
 import com.obtenex.lib.controllers.RouterManager;
 import com.obtenex.lib.core.GameCore;
@@ -59,14 +60,14 @@ public class LoginHandle {
 
                 //主动回调登陆接口
                 if(!state){
-                    BBCoreData.getInstance().getListener().login(0, LoginDataConfig.getLoginToken(context));
+                    BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_SUCCSSE, LoginDataConfig.getLoginToken(context));
                     if(registerActivity!=null){
                         registerActivity.finish();
                     }
                 }else{
                     if(registerCallBack!=null){
                         registerCallBack.getCallBack(0, LoginDataConfig.getLoginToken(context));
-                        BBCoreData.getInstance().getListener().login(0, LoginDataConfig.getLoginToken(context));
+                        BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_SUCCSSE, LoginDataConfig.getLoginToken(context));
                     }
                     if(registerActivity!=null){
                         registerActivity.switchViewState(LoginRegisterActivity.VIEW_STATE_REGISTER_SUCCESS);
@@ -85,7 +86,7 @@ public class LoginHandle {
             }
         }catch (Exception e){
             e.printStackTrace();
-            BBCoreData.getInstance().getListener().login(-2, "登录异常");
+            BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_FAIL_EXCEPTION, "登录异常");
             if(progressDialog!=null){
                 progressDialog.dismiss();
             }
@@ -119,7 +120,7 @@ public class LoginHandle {
             }
         }catch (Exception e){
             e.printStackTrace();
-            BBCoreData.getInstance().getListener().login(-2, "网络异常");
+            BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_FAIL_EXCEPTION, "网络异常");
             if(registerPhoneCallBack!=null){
                 registerPhoneCallBack.getCodeCallBack(1, "发送验证码失败");
             }

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.obtenex.lib.BBCoreData;
+import com.obtenex.lib.BBListener;
 import com.obtenex.lib.model.LSDKConstant;
 import com.obtenex.lib.moudle.login.presenter.LoginByAccountPresenter;
 import com.obtenex.lib.moudle.login.presenter.LoginByPhonePresenter;
@@ -101,7 +102,7 @@ public class LoginRegisterActivity extends Activity {
         if (currentViewState == VIEW_STATE_REGISTER_SUCCESS || currentViewState == VIEW_STATE_REGISTER) {
 
         }else{
-            BBCoreData.getInstance().getListener().login(205, "取消登录");
+            BBCoreData.getInstance().getListener().login(BBListener.CODE_CANCEL_LOGIN, "取消登录");
             super.onBackPressed();
         }
 

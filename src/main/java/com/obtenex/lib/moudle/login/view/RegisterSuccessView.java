@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obtenex.lib.BBCoreData;
+import com.obtenex.lib.BBListener;
 import com.obtenex.lib.utils.BitmapUtils;
 import com.obtenex.lib.utils.ResUtil;
 import com.obtenex.lib.utils.prefs.LoginDataConfig;
@@ -95,7 +96,7 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                BBCoreData.getInstance().getListener().login(0, LoginDataConfig.getLoginToken(mContext));
+                BBCoreData.getInstance().getListener().login(BBListener.CODE_LOGIN_SUCCSSE, LoginDataConfig.getLoginToken(mContext));
                 if (null != activity) {
                     activity.finish();
                 }

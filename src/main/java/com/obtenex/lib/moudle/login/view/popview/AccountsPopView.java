@@ -2,6 +2,7 @@ package com.obtenex.lib.moudle.login.view.popview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
@@ -41,7 +42,7 @@ public class AccountsPopView {
         if (mPopupWindow != null) {
             if (!mPopupWindow.isShowing()) {
                 fg_select_account.invalidate();
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     parent.getLocationInWindow(new int[2]);
                     mPopupWindow.showAsDropDown(parent, 0, 0);
                 }else{
@@ -54,7 +55,7 @@ public class AccountsPopView {
             initPopWindows(parent, loginName, loginPW, fg_select_account,registerBut);
             if (!mPopupWindow.isShowing()) {
                 fg_select_account.invalidate();
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     parent.getLocationInWindow(new int[2]);
                     mPopupWindow.showAsDropDown(parent, 0, 0);
                 }else{
@@ -81,7 +82,7 @@ public class AccountsPopView {
         }
 
         ListView lv = new ListView(mContext);
-        lv.setCacheColorHint(-1);
+        lv.setCacheColorHint(Color.WHITE);
         lv.setFocusable(false);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
