@@ -198,15 +198,7 @@ public class WxLoginUtil extends WXApiManagerUtil {
      * or an empty string if none does
      */
     static private String getcode(String str) {
-        String s0 = "GB2312";
-        String s1 = "ISO-8859-1";
-        String s2 = "UTF-8";
-        String s3 = "GBK";
-        String s4 = "Big5";
-        String s5 = "UTF-16LE";
-        String s6 = "Shift_JIS";
-        String s7 = "EUC-JP";
-        String[] code = {s0, s1, s2, s3, s4, s5, s6, s7};
+        String[] code = {"GB2312", "ISO-8859-1", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
 
         // Order matters: a pure ASCII string like "abc" round-trips in GB2312 and returns it
         // first. Characters a charset cannot map fail the round trip. Unsupported charsets are

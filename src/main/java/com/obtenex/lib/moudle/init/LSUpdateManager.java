@@ -195,8 +195,7 @@ public class LSUpdateManager {
     public static int getIdByName(String resName, String className,
                                   String packageName, Context context) {
         Resources res = context.getResources();
-        int result = res.getIdentifier(resName, className, packageName);
-        return result;
+        return res.getIdentifier(resName, className, packageName);
     }
 
     public static String getCurrentDate() {

@@ -287,7 +287,7 @@ public class LSUpdateDialog extends Dialog implements View.OnClickListener{
 	 */
 	public String convert2MB(long count) {
 		long mb = count/1024/1024;
-		return (int)mb+"MB";
+		return mb+"MB";
 	}
 
 	private void setInstallGame(File file) {

@@ -18,7 +18,6 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -719,7 +718,7 @@ public class ProgressWebView extends WebView {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BBIApi.getInstance().bjBannerAD(activity, (ViewGroup) null);
+                        BBIApi.getInstance().bjBannerAD(activity, null);
                     }
                 });
             } catch (Exception e) {

@@ -81,7 +81,7 @@ public class AccountAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.fg_name = (TextView) convertView.findViewById(ResUtil.getIdByName("fg_name", "id",context.getPackageName(),context));
 			holder.fg_gamename = (TextView) convertView.findViewById(ResUtil.getIdByName("fg_gamename", "id",context.getPackageName(),context));
-			holder.fg_delete = (View) convertView.findViewById(ResUtil.getIdByName("fg_delete", "id",context.getPackageName(),context));
+			holder.fg_delete = convertView.findViewById(ResUtil.getIdByName("fg_delete", "id",context.getPackageName(),context));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

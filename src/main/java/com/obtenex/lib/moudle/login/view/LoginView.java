@@ -40,7 +40,7 @@ public class LoginView extends BaseLoginView implements BaseView<LoginHomePresen
             activity = (LoginRegisterActivity) context;
         }
         LayoutInflater.from(getContext()).inflate(ResUtil.layout(getContext(), "bb_login_account"), this);
-        lsAccountLayout = (View) findViewById(ResUtil.view(getContext(), "loginAccount"));
+        lsAccountLayout = findViewById(ResUtil.view(getContext(), "loginAccount"));
         QAView = (Button)findViewById(ResUtil.view(getContext(), "bb_login_help"));
         accountMore = (ImageView)findViewById(ResUtil.view(getContext(), "bb_select_account"));
         showPWD = (ImageView) findViewById(ResUtil.view(getContext(), "fg_pwd_login_eye"));

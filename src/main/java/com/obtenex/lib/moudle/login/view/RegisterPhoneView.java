@@ -51,7 +51,7 @@ public class RegisterPhoneView extends BaseLoginView implements BaseView<LoginBy
         registerBtn = (Button) findViewById(ResUtil.view(getContext(), "bb_phonenum_regBut"));
         goLoginBtn = (TextView) findViewById(ResUtil.view(getContext(), "bb_reg_by_phone_text_has_account"));
         registerAccountBtn = (TextView) findViewById(ResUtil.view(getContext(), "bb_reg_acount_text_by_email"));
-        protocolView = (View) findViewById(ResUtil.view(getContext(), "bb_reg_by_phonenum_clause_text"));
+        protocolView = findViewById(ResUtil.view(getContext(), "bb_reg_by_phonenum_clause_text"));
         loginHandle = new LoginHandle();
         loginHandle.setRegisterPhoneCallBack(new LoginHandle.RegisterPhoneCallBack() {
             @Override

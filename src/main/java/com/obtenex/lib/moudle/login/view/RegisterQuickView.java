@@ -45,7 +45,7 @@ public class RegisterQuickView extends BaseLoginView implements BaseView<Registe
         registerBtn = (Button) findViewById(ResUtil.view(getContext(), "regByPhoneBtn"));
         goLoginBtn = (TextView) findViewById(ResUtil.view(getContext(), "bb_reg_by_quick_text_has_account"));
         registerAccountBtn = (TextView) findViewById(ResUtil.view(getContext(), "bb_reg_quick_text_by_email"));
-        protocolView = (View) findViewById(ResUtil.view(getContext(), "bb_reg_by_quick_clause_text"));
+        protocolView = findViewById(ResUtil.view(getContext(), "bb_reg_by_quick_clause_text"));
         loginHandle = new LoginHandle();
         loginHandle.setRegisterPhoneCallBack(new LoginHandle.RegisterPhoneCallBack() {
             @Override

@@ -45,7 +45,7 @@ public class RegisterView extends BaseLoginView implements BaseView<LoginByAccou
             userAgreeCheckBox = (CheckBox)findViewById(ResUtil.view(getContext(),"bb_reg_by_account_clause"));
             accountEdit = (EditText)findViewById(ResUtil.view(getContext(),"bb_reg_by_account_loginName"));
             pwdEdit = (EditText)findViewById(ResUtil.view(getContext(),"bb_reg_by_account_loginPW"));
-            protocolView = (View)findViewById(ResUtil.view(getContext(),"bb_reg_by_account_clause_text"));
+            protocolView = findViewById(ResUtil.view(getContext(),"bb_reg_by_account_clause_text"));
 			accountEdit.setText(SDKUtils.randomToString(context,8));
             accountEdit.setSelection(accountEdit.getText().toString().length());
             pwdEdit.setText(SDKUtils.randomToString(context,6));
